@@ -1,0 +1,22 @@
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+
+// Stand-in for the server API's entity.
+public class Entity {
+	private final EntityType type;
+	private final Location location;
+
+	public Entity(EntityType type, Location location) {
+		this.type = type;
+		this.location = location;
+	}
+
+	public EntityType getType() {
+		return type;
+	}
+
+	public Location getLocation() {
+		return location;
+	}
+}

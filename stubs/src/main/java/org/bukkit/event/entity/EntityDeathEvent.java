@@ -1,0 +1,30 @@
+package org.bukkit.event.entity;
+
+import java.util.List;
+
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.inventory.ItemStack;
+
+// Stand-in for the server API's death event: the dead entity and its drops.
+public class EntityDeathEvent {
+	private final LivingEntity entity;
+	private final List<ItemStack> drops;
+
+	public EntityDeathEvent(LivingEntity entity, List<ItemStack> drops) {
+		this.entity = entity;
+		this.drops = drops;
+	}
+
+	public LivingEntity getEntity() {
+		return entity;
+	}
+
+	public List<ItemStack> getDrops() {
+		return drops;
+	}
+
+	public EntityType getEntityType() {
+		return entity.getType();
+	}
+}
