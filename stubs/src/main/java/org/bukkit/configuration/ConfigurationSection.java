@@ -5,7 +5,7 @@ import java.util.Set;
 
 // Stand-in for the server API's config section: a map of its own keys to values and sections.
 public class ConfigurationSection {
-	protected Map<String, Object> map;
+	protected final Map<String, Object> map;
 
 	public ConfigurationSection(Map<String, Object> map) {
 		this.map = map;

@@ -34,15 +34,14 @@ public class FileConfiguration extends ConfigurationSection {
 	}
 
 	public FileConfiguration(File file) {
-		super(new LinkedHashMap<>());
+		super(read(file));
 		this.file = file;
+	}
+
+	private static Map<String, Object> read(File file) {
 		try {
-			if (file.exists()) {
-				Map<?, ?> data = new Yaml().load(Files.readString(file.toPath()));
-				if (data != null) {
-					map = strings(data);
-				}
-			}
+			Map<?, ?> data = file.exists() ? new Yaml().load(Files.readString(file.toPath())) : null;
+			return strings(data != null ? data : Map.of());
 		} catch (IOException ex) {
 			throw new UncheckedIOException(ex);
 		}
@@ -60,6 +59,11 @@ public class FileConfiguration extends ConfigurationSection {
 			value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
 		}
 		return value;
+	}
+
+	private Object valueOrDefault(String path) {
+		Object value = get(path);
+		return value != null ? value : defaults.get(path);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -87,18 +91,12 @@ public class FileConfiguration extends ConfigurationSection {
 	}
 
 	public boolean getBoolean(String path) {
-		Object value = get(path);
-		if (value == null) {
-			value = defaults.get(path);
-		}
+		Object value = valueOrDefault(path);
 		return value instanceof Boolean && (Boolean) value;
 	}
 
 	public List<String> getStringList(String path) {
-		Object value = get(path);
-		if (value == null) {
-			value = defaults.get(path);
-		}
+		Object value = valueOrDefault(path);
 		List<String> result = new ArrayList<>();
 		if (value instanceof List) {
 			for (Object item : (List<?>) value) {
