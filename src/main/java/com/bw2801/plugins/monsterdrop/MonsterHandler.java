@@ -25,13 +25,14 @@ public class MonsterHandler {
     
     /**
      * Reads "<monster>.<world>.<section>" lists into a map of world to sections, each section a
-     * list of "drop,percent" strings. The monster's top-level section has to exist.
+     * list of "drop,percent" strings; empty when the monster has no top-level section.
      */
     private Map<String, List<List<String>>> get(String monster){
 		
     	Map<String, List<List<String>>> map = new HashMap<String, List<List<String>>>();
     	
 		ConfigurationSection section = main.getConfig().getConfigurationSection(monster);
+		if(section == null) return map;
 		for(String key : section.getKeys(false)){
 			
 	    	ConfigurationSection section2 = main.getConfig().getConfigurationSection(monster + "." + key);
@@ -59,15 +60,18 @@ public class MonsterHandler {
     public List<Object> getDrops(List<ItemStack> standardDrops, Entity monster){
 		List<Object> result = new ArrayList<Object>();
 		
-		if(!overwriteDrops(monster.getType().toString().toLowerCase(), monster.getLocation().getWorld().getName())){
+		// Config keys drop the underscores of EntityType names, and two mobs go by other names.
+		String name = monster.getType().toString().toLowerCase().replace("_", "").replace("mushroomcow", "mooshroom").replace("snowman", "snowgolem");
+		
+		if(!overwriteDrops(name, monster.getLocation().getWorld().getName())){
 			for(ItemStack sd : standardDrops){
 				result.add(sd);
 			}
 		}
 		
-		if(isAllowedToDrop(monster.getType().toString().toLowerCase(), monster.getLocation().getWorld().getName())){		
+		if(isAllowedToDrop(name, monster.getLocation().getWorld().getName())){		
 		
-			List<List<String>> map = get(monster.getType().toString().toLowerCase()).get(monster.getLocation().getWorld().getName());
+			List<List<String>> map = get(name).getOrDefault(monster.getLocation().getWorld().getName(), new ArrayList<List<String>>());
 			
 			Random ran = new Random();
 			

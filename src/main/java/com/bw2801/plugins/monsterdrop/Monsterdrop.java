@@ -182,7 +182,7 @@ public class Monsterdrop extends JavaPlugin implements Listener{
 					
 		getConfig().options().header(comment);
 
-		// Flags live under "config.<world>.<mob>", with the mob name lowercased as MonsterHandler
+		// Flags live under "config.<world>.<mob>", with the mob name as MonsterHandler
 		// builds it from EntityType; a world without its own block reads false for both flags.
 		getConfig().addDefault("config.world.enderman.activated", true);
 		getConfig().addDefault("config.world.zombie.activated", true);

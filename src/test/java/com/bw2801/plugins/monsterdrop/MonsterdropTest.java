@@ -49,8 +49,10 @@ public class MonsterdropTest {
 
 	@Test
 	void killAddsOneDropOfTheList() throws Exception {
-		Server server = start(null, null);
+		Server server = start("config:\n  world:\n    mooshroom:\n      activated: true\n", null);
 		assertTrue(kill(server, "world", "zombie", steve).matches("\\[367 x1, (268|269|270|271|290) x1\\]"));
+		assertTrue(kill(server, "world", "cave_spider", steve).matches("\\[367 x1, (267|292|256|257|258) x1\\]"));
+		assertEquals("[367 x1, 0 x1]", kill(server, "world", "mushroom_cow", steve));
 		assertTrue(kill(server, "world", "enderman", steve).matches("\\[367 x1, (267|292|256|257|258) x1, 2 x[01]\\]"));
 	}
 
