@@ -38,9 +38,6 @@ public class JavaPlugin {
 	public void onEnable() {
 	}
 
-	public void onDisable() {
-	}
-
 	public String toString() {
 		return name + " v" + version;
 	}
